@@ -54,6 +54,10 @@ public class Start_ScreenActivity extends AppCompatActivity {
 
     public static AdsdClass ads_newClass;
     public static Random randomGenerator;
+    /**
+     * Long presses on the area-code lists, counted for the interstitial popup.
+     */
+    public static int interstial_popop_count = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

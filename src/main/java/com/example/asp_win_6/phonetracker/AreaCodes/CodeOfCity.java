@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -42,6 +43,7 @@ import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew;
 import com.example.asp_win_6.phonetracker.AreaCodes.DB.SharedPref;
 import com.example.asp_win_6.phonetracker.AreaCodes.DB.SqlLiteDbHelper;
 import com.example.asp_win_6.phonetracker.R;
+import com.example.asp_win_6.phonetracker.Start_ScreenActivity;
 import com.example.asp_win_6.phonetracker.ads.AdsClassnewOne;
 
 import java.lang.reflect.Field;
@@ -177,7 +179,8 @@ public class CodeOfCity extends AppCompatActivity {
                 // returning false leaves the long press unconsumed.
                 CodeOfCity.this.type = "longclick";
                 CodeOfCity.this.all_citycode = CodeOfCity.this.arrayList_codes.get(i);
-                Splash_Screen.interstial_popop_count++;
+                Start_ScreenActivity.interstial_popop_count++;
+                showPopupWindow_page(view);
 
                 return false;
             }
@@ -271,6 +274,19 @@ public class CodeOfCity extends AppCompatActivity {
 
     public void showPopupWindow_page(View view) {
         PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_codes, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // The item ids copy, dial and share name the type to carry out.
+                type = getResources().getResourceEntryName(item.getItemId());
+                popup_code = all_citycode.getCode();
+                popup_city = all_citycode.getCity();
+                showInterstitial();
+                return true;
+            }
+        });
+        popupMenu.show();
         // Force the menu's internal popup helper to show icons
         try {
             // Finds the menu's private mPopup helper and asks it to show icons; it stops at the

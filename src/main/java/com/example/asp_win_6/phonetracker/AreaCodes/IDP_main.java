@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,6 +44,7 @@ import com.example.asp_win_6.phonetracker.AreaCodes.Adapter.All_Codes;
 import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew;
 import com.example.asp_win_6.phonetracker.AreaCodes.DB.SharedPref;
 import com.example.asp_win_6.phonetracker.R;
+import com.example.asp_win_6.phonetracker.Start_ScreenActivity;
 import com.example.asp_win_6.phonetracker.ads.AdsClassnewOne;
 
 import java.io.IOException;
@@ -101,6 +103,16 @@ public class IDP_main extends AppCompatActivity
         back.setVisibility(View.VISIBLE);
 
         AdsClassnewOne.ShowADS(this);
+
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                type = "fab";
+                showInterstitial();
+            }
+        });
 
         back.setOnClickListener(new View.OnClickListener()
         {
@@ -263,7 +275,8 @@ public class IDP_main extends AppCompatActivity
                 // counter. Returning true consumes the event, so no item click follows.
                 all_code = arrayList_codes.get(position);
 
-                Splash_Screen.interstial_popop_count++;
+                Start_ScreenActivity.interstial_popop_count++;
+                showPopupWindow_page(view);
                 return true;
             }
         });
@@ -470,6 +483,21 @@ public class IDP_main extends AppCompatActivity
     public void showPopupWindow_page(View view)
     {
         PopupMenu popup = new PopupMenu(IDP_main.this, view);
+        popup.getMenuInflater().inflate(R.menu.popup_codes, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+        {
+            @Override
+            public boolean onMenuItemClick(MenuItem item)
+            {
+                // The item ids copy, dial and share name the type to carry out.
+                type = getResources().getResourceEntryName(item.getItemId());
+                popup_code = all_code.getCode();
+                popup_country = all_code.getCountry();
+                showInterstitial();
+                return true;
+            }
+        });
+        popup.show();
         try
         {
             // Force the popup menu to show icons through its internal helper

@@ -27,7 +27,7 @@ import com.example.asp_win_6.phonetracker.Model.colorcallprefrence
 import com.example.asp_win_6.phonetracker.R
 import com.example.asp_win_6.phonetracker.TempActivity
 import com.example.asp_win_6.phonetracker.ads.AdsClassnewOne
-import com.example.asp_win_6.phonetracker.callerlocation.database.DatabaseHelper
+import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew as DatabaseHelper
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import io.realm.Realm
@@ -99,7 +99,7 @@ class SearchUserActivity : AppCompatActivity() {
                 // The lookup and the insert share one transaction, and it is committed on both
                 // branches so it is never left open.
                 realm!!.beginTransaction()
-                if (realm!!.where(BlockRelamData::class.java).equalTo("contactnum", edittextval).findFirst() != null) {
+                if (realm!!.where(BlockRelamData::class.java).equalTo("contactnum", tempedittextval).findFirst() != null) {
                     Toast.makeText(applicationContext, "Number already exists in blocklist.", Toast.LENGTH_SHORT).show()
                 } else {
 

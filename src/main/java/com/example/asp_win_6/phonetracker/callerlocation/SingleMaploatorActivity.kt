@@ -29,7 +29,7 @@ import com.example.asp_win_6.phonetracker.Model.BlockRelamData
 import com.example.asp_win_6.phonetracker.Model.colorcallprefrence
 import com.example.asp_win_6.phonetracker.R
 import com.example.asp_win_6.phonetracker.TempActivity
-import com.example.asp_win_6.phonetracker.callerlocation.database.DatabaseHelper
+import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew as DatabaseHelper
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import io.realm.Realm
@@ -130,7 +130,7 @@ class SingleMaploatorActivity : AppCompatActivity() {
                 // The transaction opens before the lookup, so the duplicate check and the insert
                 // happen together; commit runs on both branches so it is never left open.
                 realm!!.beginTransaction()
-                val query = realm!!.where(BlockRelamData::class.java).equalTo("contactnum", edittextoval)
+                val query = realm!!.where(BlockRelamData::class.java).equalTo("contactnum", countryNum)
                 val results = query.findFirst()
                 if (results != null) {
                     Toast.makeText(applicationContext, "Number already exists in blocklist.", Toast.LENGTH_SHORT).show()

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew as DatabaseHelper
 import com.example.asp_win_6.phonetracker.Model.BlockRelamData
 import com.example.asp_win_6.phonetracker.Model.colorcallprefrence
 import com.example.asp_win_6.phonetracker.R
@@ -157,10 +158,9 @@ class SingleShowCallerActivity : AppCompatActivity() {
                 // branches reach the commit.
                 realm!!.beginTransaction()
 
-                // The lookup matches the bare number as read from preferences, while the saved row
-                // holds the "+"-prefixed form.
+                // The lookup matches the "+"-prefixed form that the saved row holds.
                 val blockrealmdata =
-                    realm!!.where(BlockRelamData::class.java).equalTo("contactnum", edittestval)
+                    realm!!.where(BlockRelamData::class.java).equalTo("contactnum", yy)
                         .findFirst()
 
                 if (blockrealmdata != null) {
