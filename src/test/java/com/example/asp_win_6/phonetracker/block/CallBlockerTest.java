@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,17 +106,12 @@ public class CallBlockerTest {
     }
 
     /**
-     * Delivers PHONE_STATE to the receiver the manifest declares for it. The build gives Robolectric
-     * no android_merged_manifest, so it registers no manifest receivers for sendBroadcast; the
-     * package manager (read from the compiled manifest in app.ap_) still resolves the declaration.
+     * An incoming call as the phone announces it: the manifest's receiver gets it.
      */
-    private void ring(String number) throws Exception {
-        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+    private void ring(String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-        List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(ringing, 0);
-        assertEquals(1, declared.size());
-        ((BroadcastReceiver) Class.forName(declared.get(0).activityInfo.name).newInstance()).onReceive(app, ringing);
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -173,7 +165,7 @@ public class CallBlockerTest {
     }
 
     @Test
-    public void blockedCallerIsEndedLoggedAndNotifiedUnlessBlockingIsOff() throws Exception {
+    public void blockedCallerIsEndedLoggedAndNotifiedUnlessBlockingIsOff() {
         addBlocked(1, BLOCKED, BLOCKED);
         ring(BLOCKED);
         assertEquals(1, ShadowEndCallTelecomManager.endedCalls);
@@ -192,7 +184,7 @@ public class CallBlockerTest {
     }
 
     @Test
-    public void otherCallerOpensCallerDetailsUnlessCallerIdIsOff() throws Exception {
+    public void otherCallerOpensCallerDetailsUnlessCallerIdIsOff() {
         String number = "+919820012345";
         MatrixCursor name = new MatrixCursor(new String[]{"display_name"});
         name.addRow(new Object[]{"Ravi"});
