@@ -58,12 +58,6 @@ public class AppServer {
     }
 
     static String type(String name) {
-        String n = name.toLowerCase();
-        if (n.endsWith(".json")) return "application/json";
-        if (n.endsWith(".png")) return "image/png";
-        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-        if (n.endsWith(".gif")) return "image/gif";
-        if (n.endsWith(".webp")) return "image/webp";
-        return "application/octet-stream";
+        return name.endsWith(".json") ? "application/json" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
     }
 }

@@ -13,8 +13,6 @@ public class Realm {
     // One store for the whole process: objects kept per class in insertion order.
     static final Map<Class<?>, List<Object>> STORE = new HashMap<>();
 
-    private boolean inTransaction;
-
     private Realm() {
     }
 
@@ -22,16 +20,15 @@ public class Realm {
         return new Realm();
     }
 
+    // Transactions and refresh have nothing to do: writes go straight to the shared store and results are
+    // re-read on every access.
     public void beginTransaction() {
-        inTransaction = true;
     }
 
     public void commitTransaction() {
-        inTransaction = false;
     }
 
     public void refresh() {
-        // Nothing to do: writes go straight to the shared store and results are re-read on every access.
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -57,12 +54,7 @@ public class Realm {
     }
 
     static List<Object> rows(Class<?> clazz) {
-        List<Object> list = STORE.get(clazz);
-        if (list == null) {
-            list = new ArrayList<>();
-            STORE.put(clazz, list);
-        }
-        return list;
+        return STORE.computeIfAbsent(clazz, c -> new ArrayList<>());
     }
 
     static Object fieldValue(Object object, String name) {
@@ -81,9 +73,6 @@ public class Realm {
     }
 
     private static Object convert(Object value, Class<?> type) {
-        if (type == long.class || type == Long.class) return ((Number) value).longValue();
-        if (type == int.class || type == Integer.class) return ((Number) value).intValue();
-        if (type == String.class) return String.valueOf(value);
-        return value;
+        return type == long.class || type == Long.class ? ((Number) value).longValue() : value;
     }
 }

@@ -2,7 +2,6 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.List;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final RealmQuery<E> query;
@@ -22,16 +21,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     public boolean deleteAllFromRealm() {
-        List<E> matches = query.evaluate();
-        List<Object> rows = Realm.rows(query.type());
-        for (E match : matches) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i) == match) {
-                    rows.remove(i);
-                    break;
-                }
-            }
-        }
-        return !matches.isEmpty();
+        // Stored objects do not override equals, so rows are removed by identity.
+        return Realm.rows(query.type()).removeAll(query.evaluate());
     }
 }
