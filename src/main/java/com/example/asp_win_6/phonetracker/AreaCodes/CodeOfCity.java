@@ -119,10 +119,6 @@ public class CodeOfCity extends AppCompatActivity {
                     String cityCode = rawQuery.getString(3);
                     rawQuery.getString(4);
                     this.arrayList_codes.add(new All_CityCodes(cityName, cityCode));
-                    // The adapter is rebuilt for every row, so adapter_codes stays null when the
-                    // country has no cities.
-                    this.adapter_codes = new Adapter_CityCodes(this, this.arrayList_codes);
-                    this.lv_city.setAdapter(this.adapter_codes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -130,6 +126,10 @@ public class CodeOfCity extends AppCompatActivity {
                 throw th;
             }
         }
+        rawQuery.close();
+        // Built once after the rows are read, so a country without cities still gets an empty list.
+        this.adapter_codes = new Adapter_CityCodes(this, this.arrayList_codes);
+        this.lv_city.setAdapter(this.adapter_codes);
         final SearchView searchView = (SearchView) findViewById(R.id.searchView);
         searchView.setSearchableInfo(((SearchManager) getSystemService(Context.SEARCH_SERVICE))
                 .getSearchableInfo(getComponentName()));
@@ -351,9 +351,8 @@ public class CodeOfCity extends AppCompatActivity {
             View container = (View) popup.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager)context.getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams)container.getLayoutParams();
-            // Assigning replaces every flag already set on the popup window instead of adding the
-            // dim flag to them.
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Adds the dim flag to those already set on the popup window.
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // Darkens the activity behind the popup by 60 percent.
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
@@ -362,7 +361,7 @@ public class CodeOfCity extends AppCompatActivity {
             View container = (View) popup.getContentView().getParent();
             WindowManager wm = (WindowManager)context.getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams)container.getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         }

@@ -181,6 +181,7 @@ public class IDP_main extends AppCompatActivity
             {
                 check_city_count = "exists";
             }
+            id.close();
 
             if (check_city_count.equals("exists"))
             {
@@ -303,6 +304,7 @@ public class IDP_main extends AppCompatActivity
                 {
                     check_city_count = "exists";
                 }
+                id1.close();
 
                 if (check_city_count.equals("exists"))
                 {
@@ -385,6 +387,7 @@ public class IDP_main extends AppCompatActivity
                 e.printStackTrace();
             }
         }
+        c.close();
     }
 
     /**
@@ -446,6 +449,7 @@ public class IDP_main extends AppCompatActivity
             {
                 check_city_count = "exists";
             }
+            id.close();
 
             if (check_city_count.equals("exists"))
             {

@@ -58,7 +58,7 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
             }
         });
 
-        // Shown as soon as the screen is created, before any submit.
+        // Shown while the fields are read at creation, before any submit.
         final ProgressDialog progressDialog1 = new ProgressDialog(Name_Code_Suggestion.this);
         progressDialog1.setMessage("Please wait..");
         progressDialog1.show();
@@ -66,6 +66,7 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
         // Read at creation, so these hold the layout's initial text of et_name and et_code.
         name = getEtName().getText().toString();
         code = getEtCode().getText().toString();
+        progressDialog1.dismiss();
 
     }
 
@@ -80,6 +81,7 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
 
         name = getEtName().getText().toString();
         code = getEtCode().getText().toString();
+        progressDialog1.dismiss();
 
     }
 
@@ -111,6 +113,7 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
                     // Values read at press time replace those read in onCreate.
                     name = getEtName().getText().toString();
                     code = getEtCode().getText().toString();
+                    progressDialog.dismiss();
                 }
                 break;
 

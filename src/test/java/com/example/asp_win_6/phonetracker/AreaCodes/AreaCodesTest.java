@@ -1,6 +1,7 @@
 package com.example.asp_win_6.phonetracker.AreaCodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,11 +28,14 @@ import com.example.asp_win_6.phonetracker.MainActivity;
 import com.example.asp_win_6.phonetracker.R;
 import com.example.asp_win_6.phonetracker.AreaCodes.Adapter.All_CityCodes;
 import com.example.asp_win_6.phonetracker.AreaCodes.Adapter.All_Codes;
+import com.example.asp_win_6.phonetracker.AreaCodes.DB.SqlLiteDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,10 +125,11 @@ public class AreaCodesTest {
     }
 
     @Test
-    public void searchMatchesNamePrefixStoredNameContainsCodeAndIsoPrefix() {
+    public void searchMatchesNamePrefixNameContainsCodeAndIsoPrefix() {
         IDP_main a = openCountries();
         assertEquals(List.of("India"), search(a, "ind"));
         assertEquals(List.of("Finland"), search(a, "land"));
+        assertEquals(List.of("United Kingdom"), search(a, "kingdom"));
         assertEquals(List.of("India"), search(a, "9"));
         assertEquals(List.of("United Kingdom"), search(a, "gb"));
         assertEquals(6, search(a, "").size());
@@ -162,6 +168,19 @@ public class AreaCodesTest {
         assertEquals(List.of("Chicago"), search(c, "chi"));
         assertEquals(List.of("New York", "Los Angeles"), search(c, "21"));
         assertEquals(3, search(c, "").size());
+
+        // A country without cities (Singapore) shows an empty list that can still be searched.
+        CodeOfCity none = Robolectric.buildActivity(CodeOfCity.class,
+                new Intent().putExtra("country", "Singapore").putExtra("countryid", "4")).setup().get();
+        assertEquals(List.of(), search(none, "a"));
+    }
+
+    @Test
+    public void helperQueriesReadTheExternalStorageCopyOnceOpened() throws Exception {
+        SqlLiteDbHelper helper = new SqlLiteDbHelper(RuntimeEnvironment.getApplication());
+        helper.CopyDataBaseFromAsset();
+        helper.openDataBase();
+        assertEquals(6, helper.getAllCountry().getCount());
     }
 
     @Test
@@ -193,6 +212,9 @@ public class AreaCodesTest {
             if (root.findViewById(R.id.lv_city_code_multiple) != null) codes = root.findViewById(R.id.lv_city_code_multiple);
         }
         assertNotNull("code chooser popup shown", codes);
+        int flags = ((WindowManager.LayoutParams) codes.getRootView().getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
+                flags & (WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH));
         assertNull(shadowOf(c).getNextStartedActivity());
         assertEquals(2, codes.getAdapter().getCount());
         codes.performItemClick(codes.getAdapter().getView(1, null, codes), 1, 1);
@@ -202,12 +224,15 @@ public class AreaCodesTest {
     }
 
     @Test
-    public void fabOpensSuggestionWhoseOfflineSubmitIsRefused() {
+    public void fabOpensSuggestionThatLeavesNoWaitDialogAndRefusesOfflineSubmit() {
         IDP_main a = openCountries();
         a.findViewById(R.id.fab).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Name_Code_Suggestion.class.getName(), next.getComponent().getClassName());
         Name_Code_Suggestion s = Robolectric.buildActivity(Name_Code_Suggestion.class, next).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        s.findViewById(R.id.btn_submit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         s.findViewById(R.id.btn_submit).performClick();
         assertEquals("No internet connection.Turn on internet to submit.", ShadowToast.getTextOfLatestToast());

@@ -19,10 +19,7 @@ import java.util.Locale;
 public class Adapter_CityCodes extends BaseAdapter {
 
     Context context;
-    /**
-     * Static, so the adapter constructed most recently sets the inflater that every instance uses.
-     */
-    public static LayoutInflater inflater ;
+    public LayoutInflater inflater ;
     public Adapter_CityCodes(Context c, List<All_CityCodes> list) {
         this.context = c;
         // Keeps the caller's own list, so filtering also changes that list for the caller.

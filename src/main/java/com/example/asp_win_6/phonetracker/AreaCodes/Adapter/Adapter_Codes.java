@@ -19,7 +19,7 @@ import java.util.Locale;
 public class Adapter_Codes extends BaseAdapter {
 
     Context context;
-    public static LayoutInflater inflater ;
+    public LayoutInflater inflater ;
     public Adapter_Codes(Context c, List<All_Codes> list) {
         this.context = c;
         all_codes = list;
@@ -109,8 +109,8 @@ public class Adapter_Codes extends BaseAdapter {
     }
 
     /**
-     * Country name matches by lowercased prefix, or by contains on the name as stored. Code and
-     * ISO match by prefix. "ind" keeps "India"; "land" keeps "Finland" through contains.
+     * Country name matches by lowercased prefix or contains, code and ISO by prefix, all ignoring
+     * case. "ind" keeps "India"; "kingdom" keeps "United Kingdom" through contains.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
@@ -122,7 +122,7 @@ public class Adapter_Codes extends BaseAdapter {
         {
             for (All_Codes wp : arraylist_codes)
             {
-                if (wp.getCountry().toLowerCase(Locale.getDefault()).startsWith(charText) || wp.getCountry().contains(charText) || wp.getCode().toLowerCase(Locale.getDefault()).startsWith(charText) || wp.getIso().toLowerCase(Locale.getDefault()).startsWith(charText)) {
+                if (wp.getCountry().toLowerCase(Locale.getDefault()).startsWith(charText) || wp.getCountry().toLowerCase(Locale.getDefault()).contains(charText) || wp.getCode().toLowerCase(Locale.getDefault()).startsWith(charText) || wp.getIso().toLowerCase(Locale.getDefault()).startsWith(charText)) {
                     all_codes.add(wp);
                 }
             }

@@ -44,8 +44,8 @@ public class DatabaseHelpernew extends SQLiteOpenHelper
             Log.e(TAG, "createDataBase: database exist");
         } else {
             // Opening it first creates the database file and its folder, so the copy has a target;
-            // the copy then overwrites that empty file.
-            this.getWritableDatabase();
+            // it is closed again so no open connection sees the copy overwrite that empty file.
+            this.getWritableDatabase().close();
             try
             {
                 copyDataBase();
@@ -85,23 +85,21 @@ public class DatabaseHelpernew extends SQLiteOpenHelper
     }
     private void copyDataBase() throws IOException
     {
-        //Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
         // Path to the just created empty db
         String outFileName = DB_PATH;
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // Stops when read returns -1 at end of stream (or 0).
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed when the copy ends, also on an error
+        try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // Stops when read returns -1 at end of stream (or 0).
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
     public void openDataBase() throws SQLException
     {

@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads idc.db tables country, city and isdcodes. Queries use getReadableDatabase, which opens the
- * file under the app database path, not the external storage copy.
+ * Reads idc.db tables country, city and isdcodes. Queries use getReadableDatabase, which gives the
+ * external storage copy once openDataBase has opened it, else the file under the app database path.
  */
 public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
@@ -43,19 +43,18 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the asset into a databases folder on external storage, creating the folder if absent.
-     * Any exception is caught and dropped, so callers cannot tell whether the file was written.
+     * A failed copy throws, and both streams are closed either way.
      */
     public void CopyDataBaseFromAsset() throws IOException {
-        try {
-            InputStream myInput = ctx.getAssets().open(DATABASE_NAME);
+        String outFileName = Environment.getExternalStorageDirectory().getPath() + "/databases";          // So we can write on SD card easily
+        File f = new File(outFileName);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        f = new File(outFileName + "/"+ DATABASE_NAME);
+        try (InputStream myInput = ctx.getAssets().open(DATABASE_NAME);
+             FileOutputStream myOutput = new FileOutputStream(f)) {
             Log.e("sample","Starting copying");
-            String outFileName = Environment.getExternalStorageDirectory().getPath() + "/databases";          // So we can write on SD card easily
-            File f = new File(outFileName);
-            if (!f.exists()) {
-                f.mkdirs();
-            }
-            f = new File(outFileName + "/"+ DATABASE_NAME);
-            FileOutputStream myOutput = new FileOutputStream(f);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -63,12 +62,9 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                 myOutput.write(buffer, 0, length);
             }
              Log.e("sample","Completed");
-            //Close the streams
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
-        }catch (Exception e){}
+        }
     }
     public void openDataBase() throws SQLException
     {
@@ -76,10 +72,15 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         String outFileName = Environment.getExternalStorageDirectory().getPath() + "/databases";
         File f = new File(outFileName +  "/"+ DATABASE_NAME);
         if (f.exists() && !f.isDirectory()) {
-            // Opens only when the file exists and is not a directory. The query methods below do
-            // not use this field; they open their own handle.
+            // Opens only when the file exists and is not a directory. The query methods below then
+            // read this copy through getReadableDatabase.
             db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        return db != null ? db : super.getReadableDatabase();
     }
 
     public Cursor Get_country_bygetsimcountry(String get_sim_country) {
