@@ -31,6 +31,10 @@ public class Realm {
     public void refresh() {
     }
 
+    // Instances hold nothing of their own, so closing one has nothing to release.
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen: starts the ad-settings and app-list requests, preloads ads, and opens
- * MainActivity once the app-list request finishes.
+ * MainActivity once the app-list request finishes, or at once when there is no network.
  */
 public class Start_ScreenActivity extends AppCompatActivity {
 
@@ -78,8 +78,7 @@ public class Start_ScreenActivity extends AppCompatActivity {
 
         isComplete = false;
 
-        // Only the getdata callbacks start MainActivity, so leaving the splash screen depends on
-        // this branch running.
+        // Online, the getdata callbacks start MainActivity; offline, the else branch starts it.
         if (ConstantVar.isNetworkAvailable(getApplicationContext())) {
             // Both requests are asynchronous. The extraparameter check below reads the value
             // already held in AdData, not the one they fetch, and getpriority repeats the choice
@@ -102,6 +101,11 @@ public class Start_ScreenActivity extends AppCompatActivity {
 
 
 
+        } else {
+            Intent intent = new Intent(Start_ScreenActivity.this, MainActivity.class);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
         }
     }
 
@@ -186,7 +190,8 @@ public class Start_ScreenActivity extends AppCompatActivity {
                         }
                 }
 
-                // This sits inside the try, so it runs only when the whole response parses.
+                // This sits inside the try, so it runs only when the whole response parses; a
+                // response that does not parse goes to onFailure from the catch below.
                 Intent intent = new Intent(Start_ScreenActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -196,13 +201,14 @@ public class Start_ScreenActivity extends AppCompatActivity {
 
             } catch (Exception w) {
                 w.printStackTrace();
+                onFailure(statusCode, headers, responseBody, w);
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // The lists are not cleared here, so they keep whatever an earlier success left in
-            // them.
+            // them (or, after a response that did not parse, the entries read before the fault).
             Intent intent = new Intent(Start_ScreenActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

@@ -68,8 +68,9 @@ public class TempActivity extends Fragment implements OnMapReadyCallback {
         Geocoder geocoder = new Geocoder(getActivity());
         try {
             // Asks for up to 5 matches but uses only the first. With no match, lat and lng keep
-            // their current values, which are 0.0 for a new instance.
-            address = geocoder.getFromLocationName(state, 5);
+            // their current values, which are 0.0 for a new instance. A fragment that the system
+            // restored without newInstance has no name, and looks nothing up.
+            address = state == null ? null : geocoder.getFromLocationName(state, 5);
             if (address != null && !address.isEmpty()) {
                 Address location = address.get(0);
                 lat = location.getLatitude();
@@ -94,6 +95,10 @@ public class TempActivity extends Fragment implements OnMapReadyCallback {
                 // Clears earlier markers so only this location is shown.
                 googleMap.clear();
                 googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                // With no name, no match or a failed lookup, the map shows no marker.
+                if (address == null || address.isEmpty()) {
+                    return;
+                }
                 googleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(lat, lng))
                         .title(state).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
@@ -111,6 +116,9 @@ public class TempActivity extends Fragment implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
 
         googleMap.clear();
+        if (address == null || address.isEmpty()) {
+            return;
+        }
         googleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lng))
                 .title(state).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));

@@ -241,8 +241,9 @@ public class settingActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Only the tapped image is switched on. The dialog closes right after, so the
-                // others are not redrawn.
+                // others are not redrawn; the screen's position label is.
                 img_bottomscreen.setImageResource(R.drawable.ic_pos_on);
+                position.setText("At the bottom of Screen");
 
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("bottom",true);
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("middle",false);
@@ -256,6 +257,7 @@ public class settingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 img_middlescreen.setImageResource(R.drawable.ic_pos_on);
+                position.setText("In the Middle of Screen");
 
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("bottom",false);
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("middle",true);
@@ -269,6 +271,7 @@ public class settingActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 img_topscreen.setImageResource(R.drawable.ic_pos_on);
+                position.setText("At the top of Screen");
 
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("bottom",false);
                 new colorcallprefrence(getApplicationContext()).save_BOOLEAN("middle",false);

@@ -2,6 +2,7 @@ package com.example.asp_win_6.phonetracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.example.asp_win_6.phonetracker.Model.Preferencrate;
 import com.example.asp_win_6.phonetracker.Model.colorcallprefrence;
 import com.example.asp_win_6.phonetracker.ads.AdData;
 import com.example.asp_win_6.phonetracker.ads.ConstantVar;
+import com.example.asp_win_6.phonetracker.ads.Exit.ExitAdapter;
 import com.example.asp_win_6.phonetracker.ads.Exit.Exitmodel;
 import com.example.asp_win_6.phonetracker.block.BlockActivity;
 import com.example.asp_win_6.phonetracker.block.ContactListforblockActivity;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Start, home screen, exit dialog, settings and the rate dialog.
@@ -63,6 +69,18 @@ public class HomeScreenTest {
         splash.new getdata().onFailure(500, null, null, new IOException("refused"));
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashOpensHomeScreenOfflineAndOnAnAppListThatDoesNotParse() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Start_ScreenActivity splash = launch();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        splash.new getdata().onSuccess(200, null, "{\"apps\":[{\"title\":\"Compass\"}]}".getBytes());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        splash.new getdata().onSuccess(200, null, "<html>".getBytes());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -144,6 +162,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void recycledExitRowWithoutThumbnailDropsTheBlink() {
+        Exitmodel withIcon = new Exitmodel();
+        withIcon.setThumbnail("compass.png");
+        RecyclerView.Adapter adapter = new ExitAdapter(context, new ArrayList<>(Arrays.asList(withIcon, new Exitmodel())));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(row.itemView.findViewById(R.id.appicon).getAnimation());
+        adapter.bindViewHolder(row, 1);
+        assertNull(row.itemView.findViewById(R.id.appicon).getAnimation());
+    }
+
+    @Test
     public void settingsSwitchesFlipAndPersistAndThePositionIsSaved() {
         settingActivity settings = Robolectric.buildActivity(settingActivity.class).setup().get();
         ImageView blocker = settings.findViewById(R.id.switch_callblocker);
@@ -158,6 +188,7 @@ public class HomeScreenTest {
         Dialog position = ShadowDialog.getLatestDialog();
         position.findViewById(R.id.img_bottomscreen).performClick();
         assertFalse(position.isShowing());
+        assertEquals("At the bottom of Screen", ((TextView) settings.findViewById(R.id.position)).getText().toString());
         colorcallprefrence saved = new colorcallprefrence(context);
         assertTrue(saved.get_BOOLEAN("bottom", false));
         assertFalse(saved.get_BOOLEAN("top", true));

@@ -170,8 +170,10 @@ public class Constant {
                 contactName = cursor.getString(cursor
                         .getColumnIndex(PhoneLookup.DISPLAY_NAME));
             } else {
+                cursor.close();
                 return null;
             }
+            cursor.close();
 
             return contactName;
         } catch (Exception ex) {

@@ -49,7 +49,7 @@ public class BlackListFragment extends Fragment {
         View view=inflater.inflate(R.layout.black_list_fragment,container,false);
 
         // The adapter runs its delete transactions on this same instance, so it has to stay open
-        // while the list is shown.
+        // while the list is shown; onDestroyView closes it.
         realm= Realm.getDefaultInstance();
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // PhoneNumberUtil expects upper-case region codes, e.g. "us" becomes "US" and gives 1. An
@@ -74,5 +74,11 @@ public class BlackListFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

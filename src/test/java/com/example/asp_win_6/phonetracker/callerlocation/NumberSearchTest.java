@@ -25,6 +25,7 @@ import com.example.asp_win_6.phonetracker.Model.BlockRelamData;
 import com.example.asp_win_6.phonetracker.Model.colorcallprefrence;
 import com.example.asp_win_6.phonetracker.R;
 import com.example.asp_win_6.phonetracker.ShadowNamedGeocoder;
+import com.example.asp_win_6.phonetracker.TempActivity;
 import com.example.asp_win_6.phonetracker.TipActivity;
 
 import io.realm.Realm;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,25 @@ public class NumberSearchTest {
 
         search(search, "984501");
         assertEquals("Enter Min 4 digit mobile number.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String map(SearchUserActivity a) {
+        Fragment temp = a.getSupportFragmentManager().findFragmentByTag("TempActivity");
+        return ((TextView) temp.getChildFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
+    }
+
+    @Test
+    public void mapMarksNoPlaceWhenTheLookupFailsOrTheRestoredFragmentHasNoName() {
+        ShadowNamedGeocoder.places.put("Bengaluru", null);
+        ActivityController<SearchUserActivity> controller = Robolectric.buildActivity(SearchUserActivity.class).setup();
+        search(controller.get(), "9845012345");
+        assertEquals("Terrain map", map(controller.get()));
+
+        // The system recreates the screen in a new process, where the fragment's name is gone.
+        ShadowNamedGeocoder.places.put("Bengaluru", new double[]{12.9716, 77.5946});
+        TempActivity.state = null;
+        controller.recreate();
+        assertEquals("Terrain map", map(controller.get()));
     }
 
     @Test

@@ -56,7 +56,8 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
 
         Animation animation=AnimationUtils.loadAnimation(context,R.anim.blink);
 
-        // Entries without a thumbnail load no image and get no blink animation.
+        // Entries without a thumbnail load no image and get no blink animation; a recycled row
+        // drops the image and animation of the entry it showed before.
         if (exitmodel.getThumbnail() != null){
             // The thumbnail value is appended unescaped to a fixed base path, so it must already
             // be a valid path segment.
@@ -64,6 +65,9 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
                     .into(exitViewHolder.appicon);
 
             exitViewHolder.appicon.setAnimation(animation);
+        } else {
+            Glide.clear(exitViewHolder.appicon);
+            exitViewHolder.appicon.clearAnimation();
         }
 
         exitViewHolder.mainlayout.setOnClickListener( new View.OnClickListener() {
