@@ -20,7 +20,7 @@ public class Realm {
         return new Realm();
     }
 
-    // Transactions and refresh have nothing to do: writes go straight to the shared store and results are
+    // Transactions, refresh and close have nothing to do: writes go straight to the shared store and results are
     // re-read on every access.
     public void beginTransaction() {
     }
@@ -31,7 +31,6 @@ public class Realm {
     public void refresh() {
     }
 
-    // Instances hold nothing of their own, so closing one has nothing to release.
     public void close() {
     }
 

@@ -1,13 +1,17 @@
 package com.example.asp_win_6.phonetracker.callerlocation
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.telephony.TelephonyManager
 import android.util.Log
@@ -83,8 +87,8 @@ class SearchUserActivity : AppCompatActivity() {
 
             val edittextval = colorcallprefrence(this).get_STRING("edittextval", null)
             // Reads the number saved by the search button, so blocking acts on the last searched
-            // number, not on what is in the field now.
-            if (edittextval.length > 0) {
+            // number, not on what is in the field now; before any search nothing is saved.
+            if (edittextval != null && edittextval.length > 0) {
                 var tempedittextval = ""
                 val manager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val countryCodeValue = manager.getSimCountryIso()
@@ -93,8 +97,8 @@ class SearchUserActivity : AppCompatActivity() {
                 var countryCode = phoneUtil.getCountryCodeForRegion(formattedValue).toString()
 
                 // Example: SIM ISO "in" becomes "IN", which gives 91, so "9876543210" is stored as
-                // "+919876543210". An unknown or empty ISO gives 0 and a "+0" prefix.
-                tempedittextval = "+" + countryCode + edittextval
+                // "+919876543210". An unknown or empty ISO gives 0, and the number is stored as it is.
+                tempedittextval = if (countryCode == "0") edittextval else "+" + countryCode + edittextval
 
                 // The lookup and the insert share one transaction, and it is committed on both
                 // branches so it is never left open.
@@ -127,11 +131,15 @@ class SearchUserActivity : AppCompatActivity() {
             val edittextval = colorcallprefrence(this).get_STRING("edittextval", null)
 
             // ACTION_CALL places the call directly instead of opening the dialer, so it needs the
-            // CALL_PHONE permission.
+            // CALL_PHONE permission; without it the permission is asked for instead.
             val callIntent = Intent(Intent.ACTION_CALL)
             intent.setPackage("com.android.phone")
             callIntent.data = Uri.parse("tel:$edittextval")
-            startActivity(callIntent)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
+            } else {
+                startActivity(callIntent)
+            }
         }
 
         btnSearchNumber.setOnClickListener { v ->
@@ -203,9 +211,9 @@ class SearchUserActivity : AppCompatActivity() {
 
         if (requestCode == 2001 && Settings.System.canWrite(this)) {
             Log.d("TAG", "MainActivity.CODE_WRITE_SETTINGS_PERMISSION success")
-        } else {
-            // Any other result, or a permission still denied, runs the check again, which reopens
-            // the settings screen until write access is granted.
+        } else if (requestCode != 2001) {
+            // Any other result runs the check again; a denial is not asked again, so the user can
+            // leave the settings screen.
             checkSystemWritePermission()
         }
     }
@@ -236,8 +244,8 @@ class SearchUserActivity : AppCompatActivity() {
 
     fun getSingleNumberDetail(number: String) {
 
-        // A new helper is made for each search. Create or open failures are only logged, and the
-        // query is still attempted.
+        // A new helper is made for each search and closed after it. Create or open failures are
+        // only logged, and the query is still attempted.
         db = DatabaseHelper(this@SearchUserActivity)
         try {
             db!!.createDataBase()
@@ -252,7 +260,7 @@ class SearchUserActivity : AppCompatActivity() {
             // SUBSTR from 0 with length+1 returns the first length characters, so prefix "9198" is
             // compared with "9198" from "9198765432". MAX with no GROUP BY returns one row, taking
             // the other columns from the longest matching prefix. With no match, it is still one
-            // row of NULLs.
+            // row of NULLs, which is skipped.
             val selectQuery = "select " +
                     "np_id," +
                     "np_country_code, " +
@@ -268,8 +276,8 @@ class SearchUserActivity : AppCompatActivity() {
             val c = db!!.readableDatabase.rawQuery(selectQuery, arrayOf(number))
             if (c != null) {
 
-                // The aggregate yields a single row, so this body runs once per search.
-                while (c.moveToNext()) {
+                // The aggregate yields a single row, so this body runs at most once per search.
+                while (c.moveToNext() && !c.isNull(0)) {
                     val countryCode = c.getInt(c.getColumnIndex("np_country_code"))
                     val countryName = c.getString(c.getColumnIndex("np_country_name"))
                     val prefix = c.getString(c.getColumnIndex("np_operator"))
@@ -285,11 +293,19 @@ class SearchUserActivity : AppCompatActivity() {
                             .replace(R.id.fragment_container, TempActivity.newInstance(location), "TempActivity")
                             .commit()
                 }
+                c.close()
 
             }
         } catch (e: Exception) {
+            Toast.makeText(this@SearchUserActivity, "Number database could not be read.", Toast.LENGTH_SHORT).show()
         }
+        db!!.close()
 
+    }
+
+    override fun onDestroy() {
+        realm!!.close()
+        super.onDestroy()
     }
 
     companion object {

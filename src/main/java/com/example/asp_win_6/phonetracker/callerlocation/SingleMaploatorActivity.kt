@@ -1,5 +1,6 @@
 package com.example.asp_win_6.phonetracker.callerlocation
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ClipData
@@ -13,6 +14,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
@@ -123,10 +126,10 @@ class SingleMaploatorActivity : AppCompatActivity() {
                 val countryISO = tm.simCountryIso
                 val countryISO2 = countryISO.toUpperCase()
                 val phoneUtil = PhoneNumberUtil.getInstance()
-                // libphonenumber returns 0 for an unknown region; for "IN" it returns 91, giving
-                // "+91" followed by the stored number.
+                // libphonenumber returns 0 for an unknown region, which keeps the stored number as
+                // it is; for "IN" it returns 91, giving "+91" followed by the stored number.
                 val countryCode = phoneUtil.getCountryCodeForRegion(countryISO2)
-                val countryNum = "+$countryCode$edittextoval"
+                val countryNum = if (countryCode == 0) edittextoval else "+$countryCode$edittextoval"
                 // The transaction opens before the lookup, so the duplicate check and the insert
                 // happen together; commit runs on both branches so it is never left open.
                 realm!!.beginTransaction()
@@ -164,11 +167,15 @@ class SingleMaploatorActivity : AppCompatActivity() {
                 "edittextval",
                 null
             )
-            // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
+            // ACTION_CALL dials straight away and needs the CALL_PHONE permission, which is asked
+            // for when it is missing.
             val callIntent = Intent(Intent.ACTION_CALL)
             getIntent().setPackage("com.android.phone")
             callIntent.data = Uri.parse("tel:$s")
-            startActivity(callIntent)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
+            else
+                startActivity(callIntent)
         }
 
         // Checked once per creation; on older versions writing settings needs no runtime grant.
@@ -246,11 +253,11 @@ class SingleMaploatorActivity : AppCompatActivity() {
     @SuppressLint("NewApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result that is not a granted 2001 request runs the check again, so the settings page
-        // reopens until the grant is given.
+        // Any result that is not a 2001 request runs the check again; a denied 2001 request is not
+        // asked again, so the user can leave the settings page.
         if (2001 == requestCode && Settings.System.canWrite(this))
             Log.d("TAG", "MainActivity.CODE_WRITE_SETTINGS_PERMISSION success")
-        else
+        else if (2001 != requestCode)
             checkSystemWritePermission()
     }
 
@@ -282,8 +289,8 @@ class SingleMaploatorActivity : AppCompatActivity() {
 
     /**
      * Shows country, location and a map fragment for the longest numbering-plan prefix that starts
-     * the number. Database setup and query errors are swallowed, leaving the details view as it
-     * was.
+     * the number. Database setup errors are only printed; a query error shows a toast, leaving the
+     * details view as it was.
      */
     fun getSingleNumberDetail(number: String) {
         db = DatabaseHelper(this)
@@ -303,10 +310,9 @@ class SingleMaploatorActivity : AppCompatActivity() {
                 arrayOf(number)
             )
             if (c != null) {
-                // The aggregate returns exactly one row, so this loop runs once. When no prefix
-                // matches, that row is all nulls: the country code reads as 0 and no fragment is
-                // added.
-                while (c.moveToNext()) {
+                // The aggregate returns exactly one row, so this loop runs at most once. When no
+                // prefix matches, that row is all nulls and is skipped.
+                while (c.moveToNext() && !c.isNull(0)) {
                     val np_country_code =
                         c.getInt(c.getColumnIndex("np_country_code"))
                     val np_country_name =
@@ -329,9 +335,17 @@ class SingleMaploatorActivity : AppCompatActivity() {
                         ).commit()
                     }
                 }
+                c.close()
             }
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Toast.makeText(this, "Number database could not be read.", Toast.LENGTH_SHORT).show()
         }
+        db!!.close()
 
+    }
+
+    override fun onDestroy() {
+        realm!!.close()
+        super.onDestroy()
     }
 }

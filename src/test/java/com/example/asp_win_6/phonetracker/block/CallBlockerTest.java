@@ -201,6 +201,22 @@ public class CallBlockerTest {
     }
 
     @Test
+    public void callerBlockedFromItsDetailsIsEndedOnItsNextCall() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        String[][] calls = {{"in", "+919820012345"}, {"", "9845012345"}};
+        for (String[] call : calls) {
+            shadowOf(phone).setSimCountryIso(call[0]);
+            ring(call[1]);
+            SingleShowCallerActivity caller = open(SingleShowCallerActivity.class, shadowOf(app).getNextStartedActivity());
+            caller.findViewById(R.id.rel_block_google).performClick();
+            caller.findViewById(R.id.rel_block_google).performClick();
+            assertEquals("Number already exists in blocklist.", ShadowToast.getTextOfLatestToast());
+            ring(call[1]);
+        }
+        assertEquals(2, ShadowEndCallTelecomManager.endedCalls);
+    }
+
+    @Test
     public void contactTappedFromHomeContactsOpensItsDetails() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_contacts).performClick();

@@ -1,11 +1,13 @@
 package com.example.asp_win_6.phonetracker.callerlocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.example.asp_win_6.phonetracker.R;
 import com.example.asp_win_6.phonetracker.ShadowNamedGeocoder;
 import com.example.asp_win_6.phonetracker.TempActivity;
 import com.example.asp_win_6.phonetracker.TipActivity;
+import com.example.asp_win_6.phonetracker.callerlocation.database.SingleShowCallerActivity;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNamedGeocoder.class)
@@ -129,6 +134,8 @@ public class NumberSearchTest {
     @Test
     public void blockButtonBlocksSearchedNumberOnceAndActionsStartIntents() {
         SearchUserActivity search = openSearchFromHome();
+        search.findViewById(R.id.rel_block_google).performClick();
+        assertEquals("Number is Wrong", ShadowToast.getTextOfLatestToast());
         search(search, "");
         search.findViewById(R.id.rel_block_google).performClick();
         assertEquals("Number is Wrong", ShadowToast.getTextOfLatestToast());
@@ -147,6 +154,7 @@ public class NumberSearchTest {
         Intent sms = next(search);
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("9845012345", sms.getStringExtra("address"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         search.findViewById(R.id.rel_call_google).performClick();
         Intent call = next(search);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -170,5 +178,39 @@ public class NumberSearchTest {
         single.findViewById(R.id.copynumber).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("9845012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        single.findViewById(R.id.rel_block_google).performClick();
+        single.findViewById(R.id.rel_block_google).performClick();
+        assertEquals("Number already exists in blocklist.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Realm.getDefaultInstance().where(BlockRelamData.class).findAll().size());
+    }
+
+    @Test
+    public void numberWithUnknownPrefixShowsNoDetails() {
+        SearchUserActivity search = openSearchFromHome();
+        search(search, "1234567890");
+        assertEquals(View.GONE, search.findViewById(R.id.userDetailsView).getVisibility());
+        new colorcallprefrence(context).save_STRING("edittextval", "1234567890");
+        SingleMaploatorActivity single = Robolectric.buildActivity(SingleMaploatorActivity.class).setup().get();
+        assertFalse(text(single, R.id.txtMobile).startsWith("+0"));
+    }
+
+    @Test
+    public void deniedWriteSettingsIsNotReopenedAndCallAsksForPermission() {
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        new colorcallprefrence(context).save_STRING("edittextval", "9845012345");
+        new colorcallprefrence(context).save_STRING("edittextval_service", "9845012345");
+        for (Class<? extends Activity> type : Arrays.asList(
+                SearchUserActivity.class, SingleMaploatorActivity.class, SingleShowCallerActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            Intent settings = next(screen);
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+            shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            assertNull(next(screen));
+            screen.findViewById(R.id.rel_call_google).performClick();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(screen).getAction());
+            assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.example.asp_win_6.phonetracker.callerlocation.database
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -13,6 +15,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
@@ -152,8 +156,9 @@ class SingleShowCallerActivity : AppCompatActivity() {
                 // unrecognised or empty region gives 0.
                 var countrycode2 = dd.getCountryCodeForRegion(countrycode)
 
-                // Stored number carries the SIM's country calling code
-                var yy ="+"+countrycode2+edittestval
+                // Stored number carries the SIM's country calling code, unless the region is unknown
+                // or the number already starts with its own "+" code; then it is stored as it is.
+                var yy = if (countrycode2 == 0 || edittestval.startsWith("+")) edittestval else "+"+countrycode2+edittestval
                 // Every Realm read-modify-write below runs inside this one transaction, and both
                 // branches reach the commit.
                 realm!!.beginTransaction()
@@ -171,7 +176,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
                 else {
 
                     // The primary key is the current time in milliseconds. The name and number
-                    // fields both get the prefixed form, for example "+15551234567".
+                    // fields both get the stored form, for example "+15551234567".
                     relamData = realm!!.createObject(
                         BlockRelamData::class.java,
                         System.currentTimeMillis()
@@ -205,9 +210,11 @@ class SingleShowCallerActivity : AppCompatActivity() {
                 )
 
             // ACTION_CALL dials straight away without a confirmation screen, which requires the
-            // CALL_PHONE permission.
+            // CALL_PHONE permission; without it the permission is asked for instead.
             val callIntent = Intent(Intent.ACTION_CALL)
-            this.startActivity(callIntent.also {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
+            else this.startActivity(callIntent.also {
                 intent.setPackage("com.android.phone")
 
                 it.data = Uri.parse("tel:$edittestval")
@@ -296,7 +303,8 @@ class SingleShowCallerActivity : AppCompatActivity() {
             )
         ) {
             Log.d("TAG", "MainActivity.CODE_WRITE_SETTINGS_PERMISSION success")
-        } else
+        } else if (requestCode != 2001)
+            // A denied 2001 request is not asked again, so the user can leave the settings screen.
             checkSystemWritePermission()
     }
 
@@ -376,11 +384,19 @@ class SingleShowCallerActivity : AppCompatActivity() {
 
 
                 }
+                cursor!!.close()
             }
 
         } catch (e: Exception) {
+            Toast.makeText(this, "Number database could not be read.", Toast.LENGTH_SHORT).show()
         }
+        db!!.close()
 
+    }
+
+    override fun onDestroy() {
+        realm!!.close()
+        super.onDestroy()
     }
 
 }
