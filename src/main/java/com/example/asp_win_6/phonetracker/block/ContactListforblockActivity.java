@@ -79,6 +79,7 @@ public class ContactListforblockActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "user is blocked", Toast.LENGTH_SHORT).show();
         }
         realm.commitTransaction();
+        realm.close();
         startActivity(new Intent(this, BlockActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }

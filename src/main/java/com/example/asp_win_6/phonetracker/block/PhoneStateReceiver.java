@@ -29,8 +29,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         }
         // The switches of settingActivity, with its defaults.
         SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        boolean inBlockList = Realm.getDefaultInstance().where(BlockRelamData.class)
+        Realm realm = Realm.getDefaultInstance();
+        boolean inBlockList = realm.where(BlockRelamData.class)
                 .equalTo("contactnum", number).findFirst() != null;
+        realm.close();
 
         if (inBlockList && sharedpreferences.getBoolean("blockserviece", true)) {
             ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
