@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog);
-        RecyclerView exitList = (RecyclerView) dialog.findViewById(R.id.exit_list);
+        RecyclerView exitList = dialog.findViewById(R.id.exit_list);
         exitList.setLayoutManager(new LinearLayoutManager(this));
         exitList.setAdapter(new ExitAdapter(this, Start_ScreenActivity.exitmodelArrayList));
         dialog.findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class TipActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog = new Dialog(this);
-        mainlayout=(RelativeLayout)findViewById(R.id.mainlayout);
+        mainlayout=findViewById(R.id.mainlayout);
         mainlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class TipActivity extends AppCompatActivity {
         dialog.setCancelable(true);
 
 
-        LinearLayout img_turnonoverlay = (LinearLayout) dialog.findViewById(R.id.img_turnonoverlay);
+        LinearLayout img_turnonoverlay = dialog.findViewById(R.id.img_turnonoverlay);
 
 
 

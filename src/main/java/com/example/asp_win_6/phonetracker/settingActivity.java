@@ -50,7 +50,7 @@ public class settingActivity extends AppCompatActivity {
         editor = sharedpreferences.edit();
 
         AdsClassnewOne.ShowADS(this);
-        LinearLayout adsLayout_med = (LinearLayout) this.findViewById(R.id.adsLayout);
+        LinearLayout adsLayout_med = this.findViewById(R.id.adsLayout);
 
         if (AdsClassnewOne.isNetworkAvailable(this)) {
             // ads_newClass is static and set only in Start_ScreenActivity.onCreate, so it is null
@@ -61,13 +61,13 @@ public class settingActivity extends AppCompatActivity {
         }
 
 
-        rel_calleridposition = (RelativeLayout) findViewById(R.id.rel_calleridposition);
-        position = (TextView) findViewById(R.id.position);
+        rel_calleridposition = findViewById(R.id.rel_calleridposition);
+        position = findViewById(R.id.position);
 
-        switch_callerid = (ImageView) findViewById(R.id.switch_callerid);
+        switch_callerid = findViewById(R.id.switch_callerid);
 
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,8 +101,8 @@ public class settingActivity extends AppCompatActivity {
 
         }
 
-        switch_callblocker = (ImageView) findViewById(R.id.switch_callblocker);
-        switch_notification = (ImageView) findViewById(R.id.switch_notification);
+        switch_callblocker = findViewById(R.id.switch_callblocker);
+        switch_notification = findViewById(R.id.switch_notification);
 
         // Keys keep their stored spellings and must match wherever else they are read. All three
         // default to true, so unset switches show as on.
@@ -199,9 +199,9 @@ public class settingActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.calleridpositiondia);
         dialog.setCancelable(true);
 
-        final ImageView img_topscreen = (ImageView) dialog.findViewById(R.id.img_topscreen);
-        final ImageView img_middlescreen = (ImageView) dialog.findViewById(R.id.img_middlescreen);
-        final ImageView img_bottomscreen = (ImageView) dialog.findViewById(R.id.img_bottomscreen);
+        final ImageView img_topscreen = dialog.findViewById(R.id.img_topscreen);
+        final ImageView img_middlescreen = dialog.findViewById(R.id.img_middlescreen);
+        final ImageView img_bottomscreen = dialog.findViewById(R.id.img_bottomscreen);
 
         // Re-read each time the dialog opens so it shows the last saved choice.
         bottom=new colorcallprefrence(getApplicationContext()).get_BOOLEAN("bottom",false);

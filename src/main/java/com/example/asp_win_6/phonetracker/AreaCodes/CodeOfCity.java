@@ -130,7 +130,7 @@ public class CodeOfCity extends AppCompatActivity {
         // Built once after the rows are read, so a country without cities still gets an empty list.
         this.adapter_codes = new Adapter_CityCodes(this, this.arrayList_codes);
         this.lv_city.setAdapter(this.adapter_codes);
-        final SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        final SearchView searchView = findViewById(R.id.searchView);
         searchView.setSearchableInfo(((SearchManager) getSystemService(Context.SEARCH_SERVICE))
                 .getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -324,7 +324,7 @@ public class CodeOfCity extends AppCompatActivity {
         }
     }
     private String show_popup_choose_code(Activity context, String[] av) {
-        View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_code,(LinearLayout) context.findViewById(R.id.ll_code));
+        View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_code,context.findViewById(R.id.ll_code));
         // Creating the PopupWindow
         final PopupWindow popup = new PopupWindow(context);
         popup.setContentView(layout);
@@ -365,7 +365,7 @@ public class CodeOfCity extends AppCompatActivity {
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         }
-        ListView lv_city=(ListView)layout.findViewById(R.id.lv_city_code_multiple);
+        ListView lv_city=layout.findViewById(R.id.lv_city_code_multiple);
         // Each code string is shown in the tv_code view of the row layout.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_multiple_city_listview, R.id.tv_code, av);
         lv_city.setAdapter(adapter);

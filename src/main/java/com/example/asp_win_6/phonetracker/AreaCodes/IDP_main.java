@@ -31,7 +31,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
@@ -99,7 +98,7 @@ public class IDP_main extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pref = new SharedPref(this);
-        back = (ImageView) findViewById(R.id.iv_back_arrow);
+        back = findViewById(R.id.iv_back_arrow);
         back.setVisibility(View.VISIBLE);
 
         AdsClassnewOne.ShowADS(this);
@@ -198,11 +197,11 @@ public class IDP_main extends AppCompatActivity
             }
         }
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.app_name));
 
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
-        lv_country_code = (ListView) findViewById(R.id.lv_country_code);
+        SearchView searchView = findViewById(R.id.searchView);
+        lv_country_code = findViewById(R.id.lv_country_code);
 
         // Hides the soft keyboard only when some view already holds focus; getCurrentFocus() can
         // be null here.
@@ -473,7 +472,7 @@ public class IDP_main extends AppCompatActivity
     public void onBackPressed()
     {
         // Clears the query and drops focus before the default back handling finishes the activity.
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        SearchView searchView = findViewById(R.id.searchView);
         searchView.setQuery("", false);
         searchView.clearFocus();
         super.onBackPressed();
@@ -567,7 +566,7 @@ public class IDP_main extends AppCompatActivity
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.popup_code,
-                (LinearLayout) context.findViewById(R.id.ll_code));
+                context.findViewById(R.id.ll_code));
 
         popupWindow = new PopupWindow(context);
         popupWindow.setContentView(popupView);
@@ -620,7 +619,7 @@ public class IDP_main extends AppCompatActivity
             wm.updateViewLayout(container, p);
         }
 
-        lv_city_code_multiple = (ListView) popupView.findViewById(R.id.lv_city_code_multiple);
+        lv_city_code_multiple = popupView.findViewById(R.id.lv_city_code_multiple);
         // Each code string is shown in tv_code of the custom row layout.
         lv_city_code_multiple.setAdapter(new ArrayAdapter<String>(IDP_main.this, R.layout.custom_multiple_city_listview, R.id.tv_code, multiple_code));
         lv_city_code_multiple.setOnItemClickListener(new AdapterView.OnItemClickListener()

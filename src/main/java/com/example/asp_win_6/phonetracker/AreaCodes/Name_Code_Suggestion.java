@@ -36,18 +36,18 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_suggestion);
 
         cd = new ConnectionDetector(Name_Code_Suggestion.this);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_arrow_back = (ImageView) findViewById(R.id.iv_back_arrow);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        iv_arrow_back = findViewById(R.id.iv_back_arrow);
         toolbar_title.setText("Name/Code Search");
 
 
         iv_arrow_back.setVisibility(View.VISIBLE);
 
 
-        tvInfotag = (TextView) findViewById(R.id.tv_infotag);
+        tvInfotag = findViewById(R.id.tv_infotag);
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
-        tvNote = (TextView) findViewById(R.id.tv_note);
+        tvNote = findViewById(R.id.tv_note);
 
         pref = new SharedPref(Name_Code_Suggestion.this);
 
@@ -91,11 +91,11 @@ public class Name_Code_Suggestion extends AppCompatActivity implements View.OnCl
      * Looks the view up on each call instead of caching it.
      */
     public EditText getEtName() {
-        return (EditText) findViewById(R.id.et_name);
+        return findViewById(R.id.et_name);
     }
 
     public EditText getEtCode() {
-        return (EditText) findViewById(R.id.et_code);
+        return findViewById(R.id.et_code);
     }
 
     @Override

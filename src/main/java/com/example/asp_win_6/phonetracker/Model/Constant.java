@@ -102,9 +102,9 @@ public class Constant {
         dialog.setContentView(R.layout.rateapp_dialog);
 
 
-        RelativeLayout rel_notnow = (RelativeLayout) dialog.findViewById(R.id.rel_notnow);
+        RelativeLayout rel_notnow = dialog.findViewById(R.id.rel_notnow);
 
-        RelativeLayout rel_rateit = (RelativeLayout) dialog.findViewById(R.id.rel_rateit);
+        RelativeLayout rel_rateit = dialog.findViewById(R.id.rel_rateit);
 
         rel_rateit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class Constant {
 
             }
         });
-        LinearLayout adsLayout = (LinearLayout) dialog.findViewById(R.id.adsLayout);
+        LinearLayout adsLayout = dialog.findViewById(R.id.adsLayout);
         // The native ad loads only when the network is up and the shared ad helper exists;
         // otherwise the dialog shows without it.
         if (AdsClassnewOne.isNetworkAvailable(activity) && Start_ScreenActivity.ads_newClass!= null) {

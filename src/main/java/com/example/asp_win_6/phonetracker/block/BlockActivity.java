@@ -93,11 +93,11 @@ public class BlockActivity extends AppCompatActivity {
             }
         });
 
-        viewPager=(ViewPager)findViewById(R.id.viewpager_callblk);
+        viewPager=findViewById(R.id.viewpager_callblk);
         pagerAdapter=new BlockViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout=(TabLayout)findViewById(R.id.tablayout_callblk);
+        tabLayout=findViewById(R.id.tablayout_callblk);
         tabLayout.setupWithViewPager(viewPager);
 
         head_lay=findViewById(R.id.head_lay);

@@ -150,8 +150,8 @@ public class BlockLstAdapter extends RecyclerView.Adapter<BlockLstAdapter.MyView
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.blocklist_remove_dialog);
         dialog.setCancelable(false);
-        RelativeLayout rel_blk_no = (RelativeLayout) dialog.findViewById(R.id.rel_no_blk);
-        RelativeLayout rel_blk_yes = (RelativeLayout) dialog.findViewById(R.id.rel_yes_blk);
+        RelativeLayout rel_blk_no = dialog.findViewById(R.id.rel_no_blk);
+        RelativeLayout rel_blk_yes = dialog.findViewById(R.id.rel_yes_blk);
 
         rel_blk_no.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class ContactListforblockActivity extends AppCompatActivity {
 
         Cursor contacts = getContentResolver().query(Phone.CONTENT_URI,
                 new String[]{Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, Phone.DISPLAY_NAME + " ASC");
-        ListView contactList = (ListView) findViewById(R.id.contact_list);
+        ListView contactList = findViewById(R.id.contact_list);
         contactList.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, contacts,
                 new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, new int[]{android.R.id.text1, android.R.id.text2}, 0));
         contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

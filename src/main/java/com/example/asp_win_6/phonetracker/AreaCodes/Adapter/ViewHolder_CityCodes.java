@@ -16,8 +16,8 @@ public class ViewHolder_CityCodes {
      */
     public ViewHolder_CityCodes(View view) {
 
-        tv_code = (TextView) view.findViewById(R.id.tv_code);
-        tv_city_name = (TextView) view.findViewById(R.id.tv_city_name);
-        tv_iso = (TextView) view.findViewById(R.id.tv_iso);
+        tv_code = view.findViewById(R.id.tv_code);
+        tv_city_name = view.findViewById(R.id.tv_city_name);
+        tv_iso = view.findViewById(R.id.tv_iso);
     }
 }

@@ -17,9 +17,9 @@ public class ViewHolder_Codes {
      * and getView's catch then returns the row.
      */
     public ViewHolder_Codes(View view) {
-        tv_code = (TextView) view.findViewById(R.id.tv_code);
-        tv_country_name = (TextView) view.findViewById(R.id.tv_country_name);
-        tv_iso = (TextView) view.findViewById(R.id.tv_iso);
-        iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
+        tv_code = view.findViewById(R.id.tv_code);
+        tv_country_name = view.findViewById(R.id.tv_country_name);
+        tv_iso = view.findViewById(R.id.tv_iso);
+        iv_flag = view.findViewById(R.id.iv_flag);
     }
 }
