@@ -2,16 +2,11 @@ package com.example.asp_win_6.phonetracker.Model;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_example_asp_win_6_phonetracker_Model_BlockRelamDataRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model for one blocked contact. The public accessors go through realmGet$/realmSet$ so that
- * a managed proxy, which overrides them, reads and writes the database. The plain fields hold
- * values only while the object is unmanaged.
+ * Realm model for one blocked contact.
  */
-public class BlockRelamData extends RealmObject
-        implements com_example_asp_win_6_phonetracker_Model_BlockRelamDataRealmProxyInterface {
+public class BlockRelamData extends RealmObject {
     /**
      * Primary key, so each stored row needs a distinct id.
      */
@@ -25,86 +20,39 @@ public class BlockRelamData extends RealmObject
      */
     private Boolean blockcontactcheck;
 
-    public BlockRelamData() {
-        // Only a Realm proxy subclass passes this check; it binds its object context here.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     public long getId() {
-        return realmGet$id();
+        return id;
     }
 
     public void setId(long id) {
-        realmSet$id(id);
+        this.id = id;
     }
 
 
 
 
     public Boolean getBlockcontactcheck() {
-        return realmGet$blockcontactcheck();
+        return blockcontactcheck;
     }
 
     public void setBlockcontactcheck(Boolean blockcontactcheck) {
-        realmSet$blockcontactcheck(blockcontactcheck);
+        this.blockcontactcheck = blockcontactcheck;
     }
 
     public void setContactnum(String contactnum) {
-        this.realmSet$contactnum( contactnum);
+        this.contactnum = contactnum;
     }
 
     public String getContactnum() {
-        return realmGet$contactnum();
+        return contactnum;
     }
 
 
     public String getContactname() {
-        return realmGet$contactname();
-    }
-
-    public void setContactname(String contactname) {
-        realmSet$contactname(contactname);
-    }
-
-    @Override
-    public Boolean realmGet$blockcontactcheck() {
-        return blockcontactcheck;
-    }
-
-    @Override
-    public String realmGet$contactname() {
         return contactname;
     }
 
-    @Override
-    public String realmGet$contactnum() {
-        return contactnum;
-    }
-
-    @Override
-    public long realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public void realmSet$blockcontactcheck(Boolean blockcontactcheck) {
-        this.blockcontactcheck = blockcontactcheck;
-    }
-
-    @Override
-    public void realmSet$contactname(String contactname) {
+    public void setContactname(String contactname) {
         this.contactname = contactname;
-    }
-
-    @Override
-    public void realmSet$contactnum(String contactnum) {
-        this.contactnum = contactnum;
-    }
-
-    @Override
-    public void realmSet$id(long id) {
-        this.id = id;
     }
 }
