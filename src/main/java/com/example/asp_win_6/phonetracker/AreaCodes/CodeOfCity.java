@@ -87,10 +87,10 @@ public class CodeOfCity extends AppCompatActivity {
         // The activity must be started with extras; getString and getInt are called on them with
         // no null check.
         this.extras = getIntent().getExtras();
-        String str = this.extras.getString("country");
-        String str2 = this.extras.getString("countryiso");
-        int i = this.extras.getInt("countryflag");
-        String str3 = this.extras.getString("countrycode");
+        String country = this.extras.getString("country");
+        String countryIso = this.extras.getString("countryiso");
+        int countryFlag = this.extras.getInt("countryflag");
+        String countryCode = this.extras.getString("countrycode");
         String countryId = this.extras.getString("countryid");
 
         this.lv_city = findViewById(R.id.lv_country_code);
@@ -98,35 +98,27 @@ public class CodeOfCity extends AppCompatActivity {
         this.tv_country_name = findViewById(R.id.tv_country_name);
         this.tv_country_iso = findViewById(R.id.tv_country_iso);
         this.tv_country_code = findViewById(R.id.tv_country_code);
-        this.tv_country_name.setText(str);
-        this.tv_country_iso.setText(str2);
-        this.tv_country_code.setText(str3);
-        this.iv_flag.setImageResource(i);
+        this.tv_country_name.setText(country);
+        this.tv_country_iso.setText(countryIso);
+        this.tv_country_code.setText(countryCode);
+        this.iv_flag.setImageResource(countryFlag);
         this.db = new DatabaseHelpernew(this);
         this.arrayList_codes.clear();
         String selectQuery = "SELECT  * FROM city where city_country_id = ?";
         // The country id is bound as a parameter; a missing extra becomes the text "null" through
         // String.valueOf.
-        Cursor rawQuery = this.db.getReadableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(countryId)});
-        while (rawQuery.moveToNext()) {
+        Cursor cursor = this.db.getReadableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(countryId)});
+        while (cursor.moveToNext()) {
             try {
-                try {
-                    // Column positions are fixed: name at index 2 and code at index 3; the other
-                    // reads do not affect the list.
-                    rawQuery.getInt(0);
-                    rawQuery.getInt(1);
-                    String cityName = rawQuery.getString(2);
-                    String cityCode = rawQuery.getString(3);
-                    rawQuery.getString(4);
-                    this.arrayList_codes.add(new All_CityCodes(cityName, cityCode));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } catch (Throwable th) {
-                throw th;
+                // Column positions are fixed: name at index 2 and code at index 3.
+                String cityName = cursor.getString(2);
+                String cityCode = cursor.getString(3);
+                this.arrayList_codes.add(new All_CityCodes(cityName, cityCode));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        rawQuery.close();
+        cursor.close();
         // Built once after the rows are read, so a country without cities still gets an empty list.
         this.adapter_codes = new Adapter_CityCodes(this, this.arrayList_codes);
         this.lv_city.setAdapter(this.adapter_codes);
@@ -160,25 +152,25 @@ public class CodeOfCity extends AppCompatActivity {
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void onScroll(AbsListView view, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // A larger first visible position than last time means the list moved down.
-                if (this.mLastFirstVisibleItem < i) {
+                if (this.mLastFirstVisibleItem < firstVisibleItem) {
 
                     Log.i("SCROLLING DOWN", "TRUE");
 
                 }
-                this.mLastFirstVisibleItem = i;
+                this.mLastFirstVisibleItem = firstVisibleItem;
 
             }
         });
         this.lv_city.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int i, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int position, long id) {
                 // Records the long-pressed row and the action type, then bumps the shared counter;
                 // returning false leaves the long press unconsumed.
                 CodeOfCity.this.type = "longclick";
-                CodeOfCity.this.all_citycode = CodeOfCity.this.arrayList_codes.get(i);
+                CodeOfCity.this.all_citycode = CodeOfCity.this.arrayList_codes.get(position);
                 Start_ScreenActivity.interstial_popop_count++;
                 showPopupWindow_page(view);
 
@@ -208,28 +200,28 @@ public class CodeOfCity extends AppCompatActivity {
         } else if (type.equals("dial")) {
             call(popup_code, this);
         } else if (type.equals("share")) {
-            ArrayList arrayList = new ArrayList();
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            for (ResolveInfo next : getPackageManager().queryIntentActivities(intent, 0)) {
-                String packageName = next.activityInfo.packageName;
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "International Dialing Code");
+            ArrayList<Intent> targetShareIntents = new ArrayList<>();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(shareIntent, 0)) {
+                String packageName = resInfo.activityInfo.packageName;
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "International Dialing Code");
                 // Both branches put the same share text.
                 if (TextUtils.equals(packageName, "com.facebook.katana")) {
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
                 } else {
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
                 }
-                intent2.setPackage(packageName);
-                arrayList.add(intent2);
+                intent.setPackage(packageName);
+                targetShareIntents.add(intent);
             }
             // The first share target becomes the chooser's main intent and the rest become initial
             // intents, so at least one app must handle text/plain ACTION_SEND or remove(0) throws.
-            Intent createChooser = Intent.createChooser((Intent) arrayList.remove(0), "Share Via");
-            createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) arrayList.toArray(new Parcelable[0]));
-            startActivity(createChooser);
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share Via");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
+            startActivity(chooserIntent);
         } else if (type.equals("fab")) {
             startActivity(new Intent(this, Name_Code_Suggestion.class));
         }
@@ -248,25 +240,25 @@ public class CodeOfCity extends AppCompatActivity {
         } else if (type.equals("dial")) {
             call(popup_code, this);
         } else if (type.equals("share")) {
-            ArrayList arrayList = new ArrayList();
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            for (ResolveInfo next : getPackageManager().queryIntentActivities(intent, 0)) {
-                String str = next.activityInfo.packageName;
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "International Dialing Code");
-                if (TextUtils.equals(str, "com.facebook.katana")) {
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
+            ArrayList<Intent> targetShareIntents = new ArrayList<>();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(shareIntent, 0)) {
+                String packageName = resInfo.activityInfo.packageName;
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "International Dialing Code");
+                if (TextUtils.equals(packageName, "com.facebook.katana")) {
+                    intent.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
                 } else {
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Code of " + this.popup_city + " is " + this.popup_code + "\nSource : International Dialing Code\nPlay Store : https://play.google.com/store/apps/details?id=com.example.dialingcode&hl=en \nApp Store : https://itunes.apple.com/us/app/dialing-code/id0000000000?mt=8");
                 }
-                intent2.setPackage(str);
-                arrayList.add(intent2);
+                intent.setPackage(packageName);
+                targetShareIntents.add(intent);
             }
-            Intent createChooser = Intent.createChooser((Intent) arrayList.remove(0), "Share Via");
-            createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) arrayList.toArray(new Parcelable[0]));
-            startActivity(createChooser);
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share Via");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
+            startActivity(chooserIntent);
         } else if (type.equals("fab")) {
             startActivity(new Intent(this, Name_Code_Suggestion.class));
         }
@@ -294,8 +286,8 @@ public class CodeOfCity extends AppCompatActivity {
             for (Field field : popupMenu.getClass().getDeclaredFields()) {
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object obj = field.get(popupMenu);
-                    Class.forName(obj.getClass().getName()).getMethod("setForceShowIcon", Boolean.TYPE).invoke(obj, Boolean.valueOf(true));
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class.forName(menuPopupHelper.getClass().getName()).getMethod("setForceShowIcon", boolean.class).invoke(menuPopupHelper, true);
                     return;
                 }
             }
@@ -304,18 +296,18 @@ public class CodeOfCity extends AppCompatActivity {
         }
     }
 
-    public void call(String str, Activity activity) {
+    public void call(String number, Activity activity) {
         // A comma marks several codes for one city, for example "20,21" splits into "20" and "21"
         // and each becomes a row in the chooser popup; a single code is dialed straight away.
-        if (str.contains(",")) {
+        if (number.contains(",")) {
             // The popup returns at once, so this stores whatever selected_code held before the
             // user picks; the chosen code is dialed from the popup's item listener instead.
-            selected_code = show_popup_choose_code(this, str.split(","));
+            selected_code = show_popup_choose_code(this, number.split(","));
         } else {
-            System.out.println("number" + str);
+            System.out.println("number" + number);
             // ACTION_DIAL opens the dialer with the number filled in and does not place the call.
-            Intent intent = new Intent("android.intent.action.DIAL");
-            intent.setData(Uri.parse("tel:" + str));
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse("tel:" + number));
             try {
                 startActivity(intent);
             } catch (Exception e) {
@@ -323,7 +315,7 @@ public class CodeOfCity extends AppCompatActivity {
             }
         }
     }
-    private String show_popup_choose_code(Activity context, String[] av) {
+    private String show_popup_choose_code(Activity context, String[] multiple_code) {
         View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_code,context.findViewById(R.id.ll_code));
         // Creating the PopupWindow
         final PopupWindow popup = new PopupWindow(context);
@@ -367,7 +359,7 @@ public class CodeOfCity extends AppCompatActivity {
         }
         ListView lv_city=layout.findViewById(R.id.lv_city_code_multiple);
         // Each code string is shown in the tv_code view of the row layout.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_multiple_city_listview, R.id.tv_code, av);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_multiple_city_listview, R.id.tv_code, multiple_code);
         lv_city.setAdapter(adapter);
         lv_city.setOnItemClickListener(new  AdapterView.OnItemClickListener() {
             @Override
@@ -378,7 +370,7 @@ public class CodeOfCity extends AppCompatActivity {
                 System.out.println("number" + selected_code);
 
 
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
 
 
                 intent.setData(Uri.parse("tel:" + selected_code));

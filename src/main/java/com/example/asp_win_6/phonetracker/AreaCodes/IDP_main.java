@@ -175,12 +175,12 @@ public class IDP_main extends AppCompatActivity
             String check_city_count = "notexists";
             // The loop only detects whether the cursor has any row at all; one row is enough to
             // mark the country as having cities.
-            Cursor id = db.getCityData(all_code.getCountryid());
-            while (id.moveToNext())
+            Cursor cities = db.getCityData(all_code.getCountryid());
+            while (cities.moveToNext())
             {
                 check_city_count = "exists";
             }
-            id.close();
+            cities.close();
 
             if (check_city_count.equals("exists"))
             {
@@ -298,12 +298,12 @@ public class IDP_main extends AppCompatActivity
                     return;
                 }
                 String check_city_count = "notexists";
-                Cursor id1 = db.getCityData(all_code.getCountryid());
-                while (id1.moveToNext())
+                Cursor cities = db.getCityData(all_code.getCountryid());
+                while (cities.moveToNext())
                 {
                     check_city_count = "exists";
                 }
-                id1.close();
+                cities.close();
 
                 if (check_city_count.equals("exists"))
                 {
@@ -443,12 +443,12 @@ public class IDP_main extends AppCompatActivity
         if (type.equals("click"))
         {
             String check_city_count = "notexists";
-            Cursor id = db.getCityData(all_code.getCountryid());
-            while (id.moveToNext())
+            Cursor cities = db.getCityData(all_code.getCountryid());
+            while (cities.moveToNext())
             {
                 check_city_count = "exists";
             }
-            id.close();
+            cities.close();
 
             if (check_city_count.equals("exists"))
             {

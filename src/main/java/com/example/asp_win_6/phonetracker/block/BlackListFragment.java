@@ -39,7 +39,7 @@ public class BlackListFragment extends Fragment {
     Realm realm;
     RealmResults<BlockRelamData> blocklist;
     ImageView img_add_float;
-    int temp;
+    int countryCode;
     boolean contact_icon;
 
 
@@ -56,7 +56,7 @@ public class BlackListFragment extends Fragment {
         // empty or unknown region gives 0.
         String simCountryIso = telephonyManager.getSimCountryIso().toUpperCase();
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        temp = phoneNumberUtil.getCountryCodeForRegion(simCountryIso);
+        countryCode = phoneNumberUtil.getCountryCodeForRegion(simCountryIso);
         // This flag defaults to false. BlockActivity sets it to true just before it opens the
         // contact picker.
         contact_icon = (new colorcallprefrence(getActivity()).get_BOOLEAN("img_contact", false));

@@ -81,7 +81,7 @@ public class DatabaseHelpernew extends SQLiteOpenHelper
             tempDB.close();
         }
 
-        return tempDB != null ? true : false;
+        return tempDB != null;
     }
     private void copyDataBase() throws IOException
     {
