@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The saved Constant.isRated value: 0 while the app is unrated.
      */
-    public static int i22;
+    public static int isRated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        i22 = new Preferencrate(this).getInt(Constant.isRated, 0);
+        isRated = new Preferencrate(this).getInt(Constant.isRated, 0);
         AdsClassnewOne.ShowADS(this);
 
         findViewById(R.id.btn_search_number).setOnClickListener(this);

@@ -220,6 +220,6 @@ public class HomeScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_rateit).performClick();
         assertEquals(market.getData(), nextStarted(activity).getData());
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(1, MainActivity.i22);
+        assertEquals(1, MainActivity.isRated);
     }
 }

@@ -60,7 +60,7 @@ class SearchUserActivity : AppCompatActivity() {
         setContentView(R.layout.callertraplay)
         // setFlags with the same value as flags and mask turns that bit on and leaves every other
         // window flag as it was.
-        this.window.setFlags(1024, 1024)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         realm = Realm.getDefaultInstance()
         findViews()
@@ -89,7 +89,6 @@ class SearchUserActivity : AppCompatActivity() {
             // Reads the number saved by the search button, so blocking acts on the last searched
             // number, not on what is in the field now; before any search nothing is saved.
             if (edittextval != null && edittextval.length > 0) {
-                var tempedittextval = ""
                 val manager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val countryCodeValue = manager.getSimCountryIso()
                 val formattedValue = countryCodeValue.toUpperCase()
@@ -98,7 +97,7 @@ class SearchUserActivity : AppCompatActivity() {
 
                 // Example: SIM ISO "in" becomes "IN", which gives 91, so "9876543210" is stored as
                 // "+919876543210". An unknown or empty ISO gives 0, and the number is stored as it is.
-                tempedittextval = if (countryCode == "0") edittextval else "+" + countryCode + edittextval
+                val tempedittextval = if (countryCode == "0") edittextval else "+" + countryCode + edittextval
 
                 // The lookup and the insert share one transaction, and it is committed on both
                 // branches so it is never left open.
@@ -155,7 +154,7 @@ class SearchUserActivity : AppCompatActivity() {
             }
             hideKeyboard(this)
 
-            if (MainActivity.i22 == 0) {
+            if (MainActivity.isRated == 0) {
                 Constant.showRateUsDailog(this@SearchUserActivity)
 
 

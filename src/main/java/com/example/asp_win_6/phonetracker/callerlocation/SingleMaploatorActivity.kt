@@ -32,6 +32,7 @@ import com.example.asp_win_6.phonetracker.Model.BlockRelamData
 import com.example.asp_win_6.phonetracker.Model.colorcallprefrence
 import com.example.asp_win_6.phonetracker.R
 import com.example.asp_win_6.phonetracker.TempActivity
+import com.example.asp_win_6.phonetracker.ads.AdsClassnewOne
 import com.example.asp_win_6.phonetracker.AreaCodes.DB.DatabaseHelpernew as DatabaseHelper
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
@@ -73,13 +74,13 @@ class SingleMaploatorActivity : AppCompatActivity() {
         // Must run before any lateinit view is touched below, including in getSingleNumberDetail.
         findViews()
 
-        com.example.asp_win_6.phonetracker.ads.AdsClassnewOne.ShowADS(this@SingleMaploatorActivity)
+        AdsClassnewOne.ShowADS(this@SingleMaploatorActivity)
         myClipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
-        var number = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+        val number = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
             "edittextval",
             null
         )
-        val contactname = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+        val contactname = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
             "contactname_val",
             null
         )
@@ -93,11 +94,11 @@ class SingleMaploatorActivity : AppCompatActivity() {
         copynumber.setOnClickListener {
             // The number is read again on each click, so the latest stored value is copied rather
             // than the one read at startup.
-            val edittextvalnum = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+            val edittextval = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
                 "edittextval",
                 null
             )
-            copyText(edittextvalnum)
+            copyText(edittextval)
 
         }
         rel_edit_google.setOnClickListener {
@@ -106,22 +107,22 @@ class SingleMaploatorActivity : AppCompatActivity() {
             startActivity(intentEdit)
         }
         rel_sms_google.setOnClickListener {
-            val edittextoval1 = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+            val edittextval = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
                 "edittextval",
                 null
             )
             val smsIntent: Intent = Intent(Intent.ACTION_VIEW)
             smsIntent.setType("vnd.android-dir/mms-sms")
-            smsIntent.putExtra("address", edittextoval1)
+            smsIntent.putExtra("address", edittextval)
             startActivity(smsIntent)
         }
         rel_block_google.setOnClickListener {
-            val edittextoval = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+            val edittextval = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
                 "edittextval",
                 null
             )
             // An empty stored number shows an error instead of writing a block entry.
-            if (edittextoval.length > 0) {
+            if (edittextval.length > 0) {
                 val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val countryISO = tm.simCountryIso
                 val countryISO2 = countryISO.toUpperCase()
@@ -129,7 +130,7 @@ class SingleMaploatorActivity : AppCompatActivity() {
                 // libphonenumber returns 0 for an unknown region, which keeps the stored number as
                 // it is; for "IN" it returns 91, giving "+91" followed by the stored number.
                 val countryCode = phoneUtil.getCountryCodeForRegion(countryISO2)
-                val countryNum = if (countryCode == 0) edittextoval else "+$countryCode$edittextoval"
+                val countryNum = if (countryCode == 0) edittextval else "+$countryCode$edittextval"
                 // The transaction opens before the lookup, so the duplicate check and the insert
                 // happen together; commit runs on both branches so it is never left open.
                 realm!!.beginTransaction()
@@ -163,7 +164,7 @@ class SingleMaploatorActivity : AppCompatActivity() {
             val countryISO2 = countryISO.toUpperCase()
             val phoneUtil = PhoneNumberUtil.getInstance()
             val countryCode = phoneUtil.getCountryCodeForRegion(countryISO2)
-            val s = colorcallprefrence(this@SingleMaploatorActivity)!!.get_STRING(
+            val edittextval = colorcallprefrence(this@SingleMaploatorActivity).get_STRING(
                 "edittextval",
                 null
             )
@@ -171,7 +172,7 @@ class SingleMaploatorActivity : AppCompatActivity() {
             // for when it is missing.
             val callIntent = Intent(Intent.ACTION_CALL)
             getIntent().setPackage("com.android.phone")
-            callIntent.data = Uri.parse("tel:$s")
+            callIntent.data = Uri.parse("tel:$edittextval")
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
             else
@@ -188,9 +189,7 @@ class SingleMaploatorActivity : AppCompatActivity() {
 
 
     fun copyText(phonenum: String) {
-        val text: String
-        text = phonenum
-        myClip = ClipData.newPlainText("text", text)
+        myClip = ClipData.newPlainText("text", phonenum)
         myClipboard?.setPrimaryClip(myClip!!)
         Toast.makeText(this@SingleMaploatorActivity, "Text Copied", Toast.LENGTH_SHORT).show()
     }
@@ -201,15 +200,14 @@ class SingleMaploatorActivity : AppCompatActivity() {
         dialog.setContentView(R.layout.showsms)
         dialog.setCancelable(true)
         val et = dialog.findViewById<View>(R.id.smsedit) as EditText
-        val btncancel = dialog.findViewById<View>(R.id.btnsms) as ImageView
+        val btnsend = dialog.findViewById<View>(R.id.btnsms) as ImageView
         val btnclose = dialog.findViewById<View>(R.id.close) as RelativeLayout
         val txtmain = dialog.findViewById<View>(R.id.number) as TextView
 
         txtmain.setText(phonenum)
 
-        btncancel.setOnClickListener {
-            val txtgetval = et.text
-            val txtm = txtgetval.toString()
+        btnsend.setOnClickListener {
+            val txtm = et.text.toString()
             val smsManager = SmsManager.getDefault()
             // No sent or delivery intents are passed, so the toast appears whether or not the
             // message goes out.
@@ -233,12 +231,11 @@ class SingleMaploatorActivity : AppCompatActivity() {
      * system settings page with request code 2001.
      */
     private fun checkSystemWritePermission(): Boolean {
-        var retVal: Boolean
-        retVal = true
+        var retVal = true
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 retVal = Settings.System.canWrite(this)
-                if (retVal == false) {
+                if (!retVal) {
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:" + this.packageName)
                     this.startActivityForResult(intent, 2001)

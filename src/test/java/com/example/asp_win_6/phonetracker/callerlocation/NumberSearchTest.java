@@ -93,7 +93,7 @@ public class NumberSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(TipActivity.class.getName(), next(search).getComponent().getClassName());
 
-        assertEquals(0, MainActivity.i22);
+        assertEquals(0, MainActivity.isRated);
         search(search, "9845012345");
         assertEquals("+91 9845012345", text(search, R.id.txtMobile));
         assertEquals("Airtel", text(search, R.id.txtNetwork));

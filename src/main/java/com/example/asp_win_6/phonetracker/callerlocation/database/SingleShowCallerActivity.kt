@@ -85,18 +85,18 @@ class SingleShowCallerActivity : AppCompatActivity() {
         findViews()
 
         myClipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        var edittestval = colorcallprefrence(this).get_STRING(
+        val edittextval = colorcallprefrence(this).get_STRING(
             "edittextval_service",
             null
         )
-        var namecontact = colorcallprefrence(this).get_STRING(
+        val namecontact = colorcallprefrence(this).get_STRING(
             "contactname_service",
             null
         )
 
         txtusername!!.text = namecontact
-        txtMobile!!.setText(edittestval)
-        getSingleNumberDetail(edittestval)
+        txtMobile!!.setText(edittextval)
+        getSingleNumberDetail(edittextval)
 
         AdsClassnewOne.ShowADS(this@SingleShowCallerActivity)
 
@@ -106,12 +106,12 @@ class SingleShowCallerActivity : AppCompatActivity() {
         // loaded in onCreate.
         copynumber!!.setOnClickListener {
 
-            val edittestval =
+            val edittextval =
                 colorcallprefrence(this).get_STRING(
                     "edittextval_service",
                     null
                 )
-            copyText(edittestval)
+            copyText(edittextval)
         }
 
         rel_edit_google!!.setOnClickListener {
@@ -122,7 +122,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
         }
 
         rel_sms_google!!.setOnClickListener {
-            val edittestval =
+            val edittextval =
                 colorcallprefrence(this).get_STRING(
                     "edittextval_service",
                     null
@@ -131,14 +131,14 @@ class SingleShowCallerActivity : AppCompatActivity() {
             // This MIME type opens the default messaging app with the number prefilled as the
             // recipient.
             smsIntent.type = "vnd.android-dir/mms-sms"
-            smsIntent.putExtra("address", edittestval)
+            smsIntent.putExtra("address", edittextval)
 
             startActivity(smsIntent)
 
         }
 
         rel_block_google!!.setOnClickListener {
-            val edittestval =
+            val edittextval =
                 colorcallprefrence(this).get_STRING(
                     "edittextval_service",
                     null
@@ -146,26 +146,26 @@ class SingleShowCallerActivity : AppCompatActivity() {
 
             // Only emptiness is checked here. The number is read again at click time, so it
             // reflects the preference as it is now.
-            if (edittestval!!.length>0) {
+            if (edittextval!!.length>0) {
                 val tm = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                 // simCountryIso is a lowercase ISO region, and PhoneNumberUtil expects uppercase
                 // region codes.
-                var countrycode = tm.simCountryIso.toUpperCase()
-                var dd = PhoneNumberUtil.getInstance()
+                val countryISO = tm.simCountryIso.toUpperCase()
+                val phoneUtil = PhoneNumberUtil.getInstance()
                 // This maps a region to its calling code, for example "us" to "US" to 1. An
                 // unrecognised or empty region gives 0.
-                var countrycode2 = dd.getCountryCodeForRegion(countrycode)
+                val countryCode = phoneUtil.getCountryCodeForRegion(countryISO)
 
                 // Stored number carries the SIM's country calling code, unless the region is unknown
                 // or the number already starts with its own "+" code; then it is stored as it is.
-                var yy = if (countrycode2 == 0 || edittestval.startsWith("+")) edittestval else "+"+countrycode2+edittestval
+                val countryNum = if (countryCode == 0 || edittextval.startsWith("+")) edittextval else "+"+countryCode+edittextval
                 // Every Realm read-modify-write below runs inside this one transaction, and both
                 // branches reach the commit.
                 realm!!.beginTransaction()
 
                 // The lookup matches the "+"-prefixed form that the saved row holds.
                 val blockrealmdata =
-                    realm!!.where(BlockRelamData::class.java).equalTo("contactnum", yy)
+                    realm!!.where(BlockRelamData::class.java).equalTo("contactnum", countryNum)
                         .findFirst()
 
                 if (blockrealmdata != null) {
@@ -181,8 +181,8 @@ class SingleShowCallerActivity : AppCompatActivity() {
                         BlockRelamData::class.java,
                         System.currentTimeMillis()
                     )
-                    relamData!!.contactname = yy
-                    relamData!!.contactnum = yy
+                    relamData!!.contactname = countryNum
+                    relamData!!.contactnum = countryNum
                     relamData!!.blockcontactcheck = true
                     Toast.makeText(applicationContext, "user is blocked", Toast.LENGTH_SHORT).show()
                     Log.e(TAG, "blockdata: $relamData")
@@ -197,13 +197,13 @@ class SingleShowCallerActivity : AppCompatActivity() {
         rel_call_google!!.setOnClickListener {
 
             val tm = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-            val countrycode = tm.simCountryIso.toUpperCase()
+            val countryISO = tm.simCountryIso.toUpperCase()
 
-            var dd = PhoneNumberUtil.getInstance()
+            val phoneUtil = PhoneNumberUtil.getInstance()
 
-            var countrycode2 = dd.getCountryCodeForRegion(countrycode)
+            val countryCode = phoneUtil.getCountryCodeForRegion(countryISO)
 
-            val edittestval =
+            val edittextval =
                 colorcallprefrence(this).get_STRING(
                     "edittextval_service",
                     null
@@ -217,7 +217,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
             else this.startActivity(callIntent.also {
                 intent.setPackage("com.android.phone")
 
-                it.data = Uri.parse("tel:$edittestval")
+                it.data = Uri.parse("tel:$edittextval")
 
             })
 
@@ -238,15 +238,15 @@ class SingleShowCallerActivity : AppCompatActivity() {
      * delivery intents are passed, and an empty body is not rejected.
      */
     fun SendSMS(phonenum: String) {
-        val d = Dialog(this)
-        d.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        d.setContentView(R.layout.showsms)
-        d.setCancelable(true)
+        val dialog = Dialog(this)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(R.layout.showsms)
+        dialog.setCancelable(true)
 
-        val edittext: EditText = d.findViewById(R.id.smsedit)
-        val sendsms: ImageView = d.findViewById(R.id.btnsms)
-        val closesms: RelativeLayout = d.findViewById(R.id.close)
-        val number: TextView = d.findViewById(R.id.number)
+        val edittext: EditText = dialog.findViewById(R.id.smsedit)
+        val sendsms: ImageView = dialog.findViewById(R.id.btnsms)
+        val closesms: RelativeLayout = dialog.findViewById(R.id.close)
+        val number: TextView = dialog.findViewById(R.id.number)
         number.text = phonenum
 
         sendsms.setOnClickListener {
@@ -254,11 +254,11 @@ class SingleShowCallerActivity : AppCompatActivity() {
             val manager = SmsManager.getDefault()
             manager.sendTextMessage(phonenum, null, getedittext, null, null)
             Toast.makeText(this, "Message sent.", Toast.LENGTH_LONG).show()
-            d.dismiss()
+            dialog.dismiss()
         }
-        closesms.setOnClickListener { d.dismiss() }
+        closesms.setOnClickListener { dialog.dismiss() }
 
-        d.show()
+        dialog.show()
 
     }
 
@@ -276,7 +276,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
                     try {
                         this.startActivityForResult(
                             Intent(
-                                android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                                Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                 Uri.parse("package:" + this.packageName)
                             ), 2001
                         )
@@ -298,7 +298,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
     @SuppressLint("NewApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2001 && android.provider.Settings.System.canWrite(
+        if (requestCode == 2001 && Settings.System.canWrite(
                 this
             )
         ) {
@@ -357,17 +357,17 @@ class SingleShowCallerActivity : AppCompatActivity() {
             cursor = db!!.getReadableDatabase().rawQuery(
                 "select np_id,np_country_code, np_country_name, np_prefix, np_operator, np_location,MAX(Length(np_prefix))" +
                         " from tbl_numbering_plan where np_prefix=SUBSTR(?,0,Length(np_prefix)+1)", arrayOf(number)
-            );
+            )
             if (cursor != null) {
                 // The aggregate always returns exactly one row. With no matching prefix, every
                 // column is null, so location is null and no fragment is shown.
-                while (cursor!!.moveToNext()) {
+                while (cursor.moveToNext()) {
 
 
-                    val country_code = cursor!!.getInt(cursor!!.getColumnIndex("np_country_code"))
-                    val country_name = cursor!!.getString(cursor!!.getColumnIndex("np_country_name"))
-                    val operator = cursor!!.getString(cursor!!.getColumnIndex("np_operator"))
-                    val location = cursor!!.getString(cursor!!.getColumnIndex("np_location"))
+                    val country_code = cursor.getInt(cursor.getColumnIndex("np_country_code"))
+                    val country_name = cursor.getString(cursor.getColumnIndex("np_country_name"))
+                    val operator = cursor.getString(cursor.getColumnIndex("np_operator"))
+                    val location = cursor.getString(cursor.getColumnIndex("np_location"))
 
 
 
@@ -384,7 +384,7 @@ class SingleShowCallerActivity : AppCompatActivity() {
 
 
                 }
-                cursor!!.close()
+                cursor.close()
             }
 
         } catch (e: Exception) {
